@@ -1,0 +1,116 @@
+package com.mivorio.dev623844.app686855;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * GridLayoutManager that can raise its span count to fit the attached RecyclerView's width.
+ */
+public class ColumnGridLayoutManager extends GridLayoutManager {
+    protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
+    /**
+     * GridLayoutManager's constructor sets this through the override below; having no initializer,
+     * it keeps that value.
+     */
+    protected int spanCount;
+
+    public ColumnGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    /**
+     * Without a view, or before it has a width, returns the default. A zero width registers a
+     * listener that recomputes after layout.
+     */
+    protected final int computeSpanCount(int defaultSpanCout) {
+        RecyclerView recyclerView = recyclerRef.get();
+        if (recyclerView == null) {
+            return defaultSpanCout;
+        } else {
+            if (recyclerView.getWidth() == 0) {
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(recyclerView));
+                return defaultSpanCout;
+            } else {
+                Context context = recyclerView.getContext();
+                if (!LayoutUtils.usesAdaptiveColumns(context)) {
+                    int serviceWidth = recyclerView.getWidth();
+                    return defaultSpanCout;
+                } else {
+                    int serviceWidth = recyclerView.getWidth();
+                    // Target column width. Base 360, default 2 gives 180. At width 1080, diffs for
+                    // 2..7 are 360, 180, 90, 36, 0, 26, so the result is 6.
+                    int serviceMinWidth = LayoutUtils.getBaseWidth(context) / defaultSpanCout;
+                    int lastMinDiff = Integer.MAX_VALUE;
+                    int serviceSpanCount = defaultSpanCout;
+                    int previousDiff = Integer.MAX_VALUE;
+                    int i = 0;
+
+                    // try up to 9 span counts, stopping once the column width moves away from the target again
+                    while (i < 9) {
+                        int candidate = defaultSpanCout + i;
+                        int diff = Math.abs(serviceWidth / candidate - serviceMinWidth);
+                        if (diff < lastMinDiff) {
+                            serviceSpanCount = candidate;
+                            lastMinDiff = diff;
+                        } else if (diff > previousDiff) {
+                            return serviceSpanCount;
+                        }
+                        ++i;
+                        previousDiff = diff;
+                    }
+                    return serviceSpanCount;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow(final RecyclerView view) {
+        super.onAttachedToWindow(view);
+        // Held weakly so the manager does not keep a detached RecyclerView alive.
+        recyclerRef = new WeakReference<>(view);
+        setSpanCount(computeSpanCount(spanCount));
+    }
+
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        recyclerRef = new WeakReference<>(null);
+    }
+
+    @Override
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
+        this.spanCount = spanCount;
+    }
+
+    protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private RecyclerView recyclerView;
+
+        public SpanCountLayoutListener(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+
+        @Override
+        public final void onGlobalLayout() {
+            // Removed first so it runs once; setSpanCount triggers another layout. Below API 16
+            // only the older method name exists.
+            View view = recyclerView;
+            if (Build.VERSION.SDK_INT < 16) {
+                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            } else {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+        }
+    }
+
+}
