@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
 
         } else if (matchedIndex == -1) {
@@ -55,7 +55,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (showsContentAd()) {
             // The layout must hold contentAdLayout as a LinearLayout, or the cast fails.
             LinearLayout parent = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.showContentAd(this, parent);
+            AdLoader.loadAd(this, parent, AdConfig.AdSlot.CONTENT);
         }
 
         // Runs on every creation, whether or not an ad was shown.

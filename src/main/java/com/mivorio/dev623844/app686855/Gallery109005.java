@@ -200,7 +200,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 	}
 	
 	@Override
-	public final String[] getMenuClasses()
+	public final String[] getActivityClassNames()
 	{
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -268,11 +268,11 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 										ActivityCompat.requestPermissions(Gallery109005.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 								}
 							};
-							new android.support.v7.app.c.a_2(this)
-							.b(rationale)
-							.a(listener)
-							.b(listener)
-							.d()
+							new android.support.v7.app.AlertDialog.Builder(this)
+							.setMessage(rationale)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.create()
 							.show();
 						}
 						else
@@ -348,7 +348,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 				recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 	public final void loadAds()
 	{
 		super.loadAds();
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
 	}
 		
 	private Uri saveWallpaperImage(int index, boolean setWallpaper)

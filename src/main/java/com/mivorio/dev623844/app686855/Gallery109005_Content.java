@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class Gallery109005_Content
         extends MivorioActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.FeatureGate featureGate = new MivorioActivity.FeatureGate();
     PhotoViewPager pager;
@@ -250,7 +250,7 @@ public class Gallery109005_Content
     }
     
     private void showMessageDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
     
     /**
@@ -329,7 +329,7 @@ public class Gallery109005_Content
         if (!this.wallpaperAvailable) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.supportsChooser()) {
             this.setAsWallpaperViaChooser(n);
         }
         else {
@@ -383,8 +383,8 @@ public class Gallery109005_Content
             this.startActivity(chooser);
         }
         catch (ActivityNotFoundException ex) {
-            if (WallpaperUtil.hasAlternativeSetter()) {
-                WallpaperUtil.openAlternativeSetter((Context)this);
+            if (WallpaperUtil.isFallbackAvailable()) {
+                WallpaperUtil.launchFallback((Context)this);
             }
             else {
                 try {
@@ -438,7 +438,7 @@ public class Gallery109005_Content
     }
     
     @Override
-    public final void a(final int n) {
+    public final void onPageScrollStateChanged(final int n) {
     }
     
     /**
@@ -446,7 +446,7 @@ public class Gallery109005_Content
      * the range check.
      */
     @Override
-    public final void a(final int n, final float n2) {
+    public final void onPageScrolled(final int n, final float n2, final int n3) {
         this.updateCaptionState(n, this.captionsVisible, false);
         this.updateCaptionState(n + 1, this.captionsVisible, false);
     }
@@ -457,7 +457,7 @@ public class Gallery109005_Content
     }
     
     @Override
-    public final void b(final int n) {
+    public final void onPageSelected(final int n) {
         // Clears the pager's activeView before the caption state is applied to page n.
         this.pager.activeView = null;
         this.updateCaptionState(n, this.captionsVisible, false);
@@ -474,12 +474,12 @@ public class Gallery109005_Content
     }
     
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return this.getString(R.string.Gallery109005_activity_title);
     }
     
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean shouldShowAds() {
         return Gallery109005_Content.featureGate.isEnabled(this, "none");
     }
     
@@ -493,7 +493,7 @@ public class Gallery109005_Content
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         final int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -505,8 +505,8 @@ public class Gallery109005_Content
     }
     
     @Override
-    public final void loadContentAd() {
-        super.loadContentAd();
+    public final void loadAds() {
+        super.loadAds();
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
     }
     
@@ -554,7 +554,7 @@ public class Gallery109005_Content
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.initLayout();
+        this.initializeLayout();
         // A fresh start uses captionsDefaultOn. A recreated activity uses the saved value,
         // defaulting to true.
         this.captionsVisible = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : this.captionsDefaultOn);

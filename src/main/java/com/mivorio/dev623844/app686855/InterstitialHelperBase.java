@@ -101,5 +101,5 @@ public abstract class InterstitialHelperBase
     static AudioItem pausedAudioItem;
     static boolean awaitingAudioPause;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 }
