@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -59,8 +60,9 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String s) throws FileNotFoundException {
-        // Strips the leading "/": "/img/a.jpg" becomes "img/a.jpg".
-        String assetPath = uri.getPath().substring(1);
+        // Strips the leading "/": "/img/a.jpg" becomes "img/a.jpg". A Uri with no path gives null.
+        String path = uri.getPath();
+        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (assetPath == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -77,7 +79,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        String assetPath = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (assetPath == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -93,7 +96,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        String assetPath = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
         // 0 stands for unknown size, including a failed open, and then the _size column is left
         // out.
         long assetSize = 0;

@@ -491,6 +491,8 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed so that getMediaUri offers no file.
+						destinationFile.delete();
 					}
 				}
 			}
@@ -509,11 +511,14 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 			return uri;
 		}
 		else
 		{
+			if (cursor != null)
+				cursor.close();
 			if (file.exists())
 			{
 				ContentValues values = new ContentValues();
@@ -619,7 +624,14 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 						wallpaperSetPending = true;
 						InputStream is = getResources().getAssets().open(imagePath);				
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try
+						{
+							wm.setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 						String pageName = getString(R.string.Gallery109005_activity_title);
 					}
 					catch (IOException ex)
@@ -676,7 +688,14 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 										wallpaperSetPending = true;
 										InputStream is = getResources().getAssets().open(imagePath);				
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(is);
+										try
+										{
+											wm.setStream(is);
+										}
+										finally
+										{
+											is.close();
+										}
 										String pageName2 = getString(R.string.Gallery109005_activity_title);
 									}
 									catch (IOException ex)

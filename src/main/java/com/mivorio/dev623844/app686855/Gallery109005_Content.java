@@ -149,6 +149,8 @@ public class Gallery109005_Content
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        // A partial copy is removed so that findOrInsertMediaUri offers no file.
+                        file.delete();
                     }
                 }
                 return parse2;
@@ -170,7 +172,10 @@ public class Gallery109005_Content
             // Appends the row id, e.g. _id 42 gives EXTERNAL_CONTENT_URI + "/42".
             withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
         }
-        else if (file.exists()) {
+        if (query != null) {
+            query.close();
+        }
+        if (withAppendedPath == null && file.exists()) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("_data", path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -340,7 +345,12 @@ public class Gallery109005_Content
                     // toast. It is reset when opening the asset fails.
                     this.wallpaperPending = true;
                     final InputStream open = this.getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance((Context)this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance((Context)this).setStream(open);
+                    }
+                    finally {
+                        open.close();
+                    }
                     this.getString(R.string.Gallery109005_activity_title);
                 }
                 catch (IOException ex) {
@@ -393,7 +403,12 @@ public class Gallery109005_Content
                         try {
                             this.wallpaperPending = true;
                             final InputStream open = this.getResources().getAssets().open(photoAssetPath2);
-                            WallpaperManager.getInstance((Context)this).setStream(open);
+                            try {
+                                WallpaperManager.getInstance((Context)this).setStream(open);
+                            }
+                            finally {
+                                open.close();
+                            }
                             this.getString(R.string.Gallery109005_activity_title);
                         }
                         catch (IOException ex2) {
@@ -630,7 +645,10 @@ public class Gallery109005_Content
                 return true;
             }
             case R.id.share: {
-                this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                final Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             }
             // The current page is updated with b2 set to true and every other live fragment with

@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,19 @@ public class AppFrameTest {
         entry.performClick();
         idle();
         assertEquals(Gallery109005.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
+    public void dashboardColumnsFitTheWidthAndStaySoWhenTheListIsAttachedAgain() {
+        RecyclerView recycler = dashboard().findViewById(R.id.recycler);
+        GridLayoutManager layout = (GridLayoutManager) recycler.getLayoutManager();
+        // 720 px against a 180 px column (the 360 dp base over the default 2) gives 4 columns.
+        assertEquals(4, layout.getSpanCount());
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
+        assertEquals(4, layout.getSpanCount());
     }
 
     @Test

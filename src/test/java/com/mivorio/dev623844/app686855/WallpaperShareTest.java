@@ -156,5 +156,10 @@ public class WallpaperShareTest {
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertArrayEquals(asset(PHOTO_2), read(app.getContentResolver().openInputStream(uri)));
         }
+        // With nowhere to copy the photo, share from the menu starts nothing and the pager stays.
+        File files = activity.getFilesDir();
+        assertTrue(files.renameTo(new File(files.getParentFile(), "files.old")) && files.createNewFile());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(nextStarted());
     }
 }
