@@ -27,6 +27,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Strips the leading "/": "/img/a.jpg" becomes "img/a.jpg". A Uri with no path gives null.
+     */
+    private static String assetPath(final Uri uri) {
+        String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
+    }
+
     @Override
     public boolean onCreate() {
         Context context = getContext();
@@ -60,9 +68,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String s) throws FileNotFoundException {
-        // Strips the leading "/": "/img/a.jpg" becomes "img/a.jpg". A Uri with no path gives null.
-        String path = uri.getPath();
-        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String assetPath = assetPath(uri);
         if (assetPath == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -79,8 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath();
-        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String assetPath = assetPath(uri);
         if (assetPath == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -96,8 +101,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        String path = uri.getPath();
-        String assetPath = TextUtils.isEmpty(path) ? null : path.substring(1);
+        String assetPath = assetPath(uri);
         // 0 stands for unknown size, including a failed open, and then the _size column is left
         // out.
         long assetSize = 0;
