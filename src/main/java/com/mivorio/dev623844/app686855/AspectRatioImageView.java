@@ -27,14 +27,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Index 0 is a bit mask. Bit 1 derives height from width, bit 2 derives width from height,
-        // and both together fit the drawable inside the box.
-        keepRatioWidth = (a.getInt(0, 0) & 1) == 1;
-        keepRatioHeight = (a.getInt(0, 0) & 2) == 2;
+        // keepRatio is a bit mask. Bit 1 derives height from width, bit 2 derives width from
+        // height, and both together fit the drawable inside the box.
+        keepRatioWidth = (a.getInt(R.styleable.AspectRatioImageView_keepRatio, 0) & 1) == 1;
+        keepRatioHeight = (a.getInt(R.styleable.AspectRatioImageView_keepRatio, 0) & 2) == 2;
         // -1 means no ratio parent, and onMeasure then skips the ancestor search.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 

@@ -104,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Removed first so it runs once; setSpanCount triggers another layout. Below API 16
             // only the older method name exists.
             View view = recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

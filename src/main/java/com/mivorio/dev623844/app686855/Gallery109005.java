@@ -462,7 +462,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 
 				File destinationFile = null;
 				File folder = null;
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fox Wallpaper");
 				else
 					folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fox Wallpaper");
@@ -486,7 +486,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 						copyAssetToFile(fd, destinationFile);
 						// Asks the media scanner to index the new file so gallery apps and
 						// MediaStore can see it.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
 					}
 					catch (IOException e)
 					{
@@ -608,7 +608,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 		{
 			// From SDK 9, or when the chooser is supported, the user picks the target app.
 			// Otherwise the asset is written straight to WallpaperManager.
-			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperUtil.supportsChooser()))
+			if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperUtil.supportsChooser()))
 			{
 				showSetAsChooser(position);
 			}
@@ -658,12 +658,12 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 				Uri localUri = getMediaUri(this, file);
 				if (localUri != null)
 				{
-					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(localUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					intent.addFlags(3);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-					chooser.addFlags(268435456);
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					String pageName = getString(R.string.Gallery109005_activity_title);
 					try
 					{

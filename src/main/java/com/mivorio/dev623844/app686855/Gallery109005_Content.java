@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app686855;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -116,7 +118,7 @@ public class Gallery109005_Content
                 File dir;
                 // API 8 and later resolve the public Pictures directory through the platform.
                 // Older builds assemble the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fox Wallpaper");
                 }
                 else {
@@ -145,7 +147,7 @@ public class Gallery109005_Content
                         copyAssetToFile(openFd, file);
                         // Indexing the file lets findOrInsertMediaUri find its MediaStore row by
                         // path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse2));
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -167,17 +169,17 @@ public class Gallery109005_Content
     private static Uri findOrInsertMediaUri(final Context context, final File file) {
         Object withAppendedPath = null;
         final String path = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, (String)null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, (String)null);
         if (query != null && query.moveToFirst()) {
             // Appends the row id, e.g. _id 42 gives EXTERNAL_CONTENT_URI + "/42".
-            withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
         }
         if (query != null) {
             query.close();
         }
         if (withAppendedPath == null && file.exists()) {
             final ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", path);
+            contentValues.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         return (Uri)withAppendedPath;
@@ -268,7 +270,7 @@ public class Gallery109005_Content
         if (!this.shareAvailable) {
             return null;
         }
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         final String photoAssetPath = this.getPhotoAssetPath(n);
         if (photoAssetPath != "") {
@@ -290,10 +292,9 @@ public class Gallery109005_Content
                 fileOutputStream.close();
                 open.close();
                 final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
-                // provider Uri.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                // Lets the receiving app open the provider Uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 return intent;
             }
             catch (Exception ex) {
@@ -334,7 +335,7 @@ public class Gallery109005_Content
         if (!this.wallpaperAvailable) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtil.supportsChooser()) {
             this.setAsWallpaperViaChooser(n);
         }
         else {
@@ -355,7 +356,7 @@ public class Gallery109005_Content
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
-                    Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -380,14 +381,12 @@ public class Gallery109005_Content
         if (findOrInsertMediaUri == null) {
             return;
         }
-        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(findOrInsertMediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // 3 grants both read and write Uri permission to the chosen app.
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        chooser.addFlags(268435456);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getString(R.string.Gallery109005_activity_title);
         try {
             this.startActivity(chooser);
@@ -413,7 +412,7 @@ public class Gallery109005_Content
                         }
                         catch (IOException ex2) {
                             this.wallpaperPending = false;
-                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -429,22 +428,21 @@ public class Gallery109005_Content
      */
     private void checkStoragePermissionThenSet() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission((Context)this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showMessageDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                        // dialog without requesting permission.
-                        if (n == -1) {
-                            ActivityCompat.requestPermissions(Gallery109005_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery109005_Content.this.permissionRequestCode);
+                        // Any other button closes the dialog without requesting permission.
+                        if (n == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery109005_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery109005_Content.this.permissionRequestCode);
                         }
                     }
                 });
             }
             else {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             }
         }
         else {
@@ -574,11 +572,11 @@ public class Gallery109005_Content
         // defaulting to true.
         this.captionsVisible = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : this.captionsDefaultOn);
         this.settingsStore = BitmapCallbacks.getInstance((Context)this);
-        this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Converts a 16 dp page gap to pixels (unit 1 is dip), e.g. 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        // Converts a 16 dp page gap to pixels, e.g. 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         ((PhotoViewPager)this.pager).setOnPageChangeListener(this);
         // The "index_position" extra picks the first page shown. When it is absent or -1, the
@@ -620,10 +618,9 @@ public class Gallery109005_Content
         if (this.shareAvailable) {
             final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -690,7 +687,7 @@ public class Gallery109005_Content
         }
         // An empty result means the request was interrupted. That case, like a denial, leaves the
         // wallpaper unchanged.
-        if (array2.length <= 0 || array2[0] != 0) {
+        if (array2.length <= 0 || array2[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.setWallpaperFromAsset(this.pager.getCurrentItem());
