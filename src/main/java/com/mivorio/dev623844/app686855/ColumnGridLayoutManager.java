@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +38,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 Context context = recyclerView.getContext();
                 if (!LayoutUtils.usesAdaptiveColumns(context)) {
-                    int serviceWidth = recyclerView.getWidth();
                     return defaultSpanCout;
                 } else {
                     int serviceWidth = recyclerView.getWidth();
@@ -103,11 +101,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // Removed first so it runs once; setSpanCount triggers another layout. Below API 16
             // only the older method name exists.
-            View view = recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));

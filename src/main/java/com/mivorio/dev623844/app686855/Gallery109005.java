@@ -468,8 +468,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 					folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fox Wallpaper");
 				if (!folder.exists())
 					folder.mkdirs();
-				String destinationFilePath = null;
-				destinationFilePath = folder.getAbsolutePath();
+				String destinationFilePath = folder.getAbsolutePath();
 				if (destinationFilePath != null)
 					destinationFilePath = uniqueFilePath(destinationFilePath, defaultFilename, extension);
 				if (destinationFilePath != null)
@@ -512,8 +511,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 		{
 			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-			return uri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 		}
 		else
 		{
@@ -632,7 +630,6 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 						{
 							is.close();
 						}
-						String pageName = getString(R.string.Gallery109005_activity_title);
 					}
 					catch (IOException ex)
 					{
@@ -664,7 +661,6 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String pageName = getString(R.string.Gallery109005_activity_title);
 					try
 					{
 						startActivity(chooser);
@@ -696,7 +692,6 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 										{
 											is.close();
 										}
-										String pageName2 = getString(R.string.Gallery109005_activity_title);
 									}
 									catch (IOException ex)
 									{

@@ -76,7 +76,7 @@ public class Gallery109005_Content
         this.captionsDefaultOn = true;
         // Created here, registered in onCreate and unregistered in onDestroy, so the two calls
         // always pair up.
-        this.wallpaperChangeReceiver = (BroadcastReceiver)new WallpaperSetReceiver();
+        this.wallpaperChangeReceiver = new WallpaperSetReceiver();
         this.wallpaperPending = false;
         this.captionsVisible = this.captionsDefaultOn;
         this.settingsStore = null;
@@ -167,9 +167,9 @@ public class Gallery109005_Content
      * file.
      */
     private static Uri findOrInsertMediaUri(final Context context, final File file) {
-        Object withAppendedPath = null;
+        Uri withAppendedPath = null;
         final String path = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, (String)null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
         if (query != null && query.moveToFirst()) {
             // Appends the row id, e.g. _id 42 gives EXTERNAL_CONTENT_URI + "/42".
             withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
@@ -182,7 +182,7 @@ public class Gallery109005_Content
             contentValues.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
-        return (Uri)withAppendedPath;
+        return withAppendedPath;
     }
     
     private static String buildUniqueFileUri(final String s, final String s2, final String s3) {
@@ -212,9 +212,7 @@ public class Gallery109005_Content
      * rethrown to the caller.
      */
     private static void copyAssetToFile(final AssetFileDescriptor p0, final File p1) throws IOException {
-        final byte[] array;
-        array = new byte[1024*8];
-        
+        final byte[] array = new byte[1024*8];
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -347,16 +345,15 @@ public class Gallery109005_Content
                     this.wallpaperPending = true;
                     final InputStream open = this.getResources().getAssets().open(photoAssetPath);
                     try {
-                        WallpaperManager.getInstance((Context)this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(open);
                     }
                     finally {
                         open.close();
                     }
-                    this.getString(R.string.Gallery109005_activity_title);
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
-                    Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -377,7 +374,7 @@ public class Gallery109005_Content
         }
         // wallpaperAvailable is true at this point, so the export is named "wallpaper…".
         final Uri uri = this.exportPhotoToPictures(n, this.wallpaperAvailable);
-        final Uri findOrInsertMediaUri = findOrInsertMediaUri((Context)this, new File(uri.getPath()));
+        final Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
         if (findOrInsertMediaUri == null) {
             return;
         }
@@ -387,13 +384,12 @@ public class Gallery109005_Content
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.getString(R.string.Gallery109005_activity_title);
         try {
             this.startActivity(chooser);
         }
         catch (ActivityNotFoundException ex) {
             if (WallpaperUtil.isFallbackAvailable()) {
-                WallpaperUtil.launchFallback((Context)this);
+                WallpaperUtil.launchFallback(this);
             }
             else {
                 try {
@@ -403,16 +399,15 @@ public class Gallery109005_Content
                             this.wallpaperPending = true;
                             final InputStream open = this.getResources().getAssets().open(photoAssetPath2);
                             try {
-                                WallpaperManager.getInstance((Context)this).setStream(open);
+                                WallpaperManager.getInstance(this).setStream(open);
                             }
                             finally {
                                 open.close();
                             }
-                            this.getString(R.string.Gallery109005_activity_title);
                         }
                         catch (IOException ex2) {
                             this.wallpaperPending = false;
-                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -428,7 +423,7 @@ public class Gallery109005_Content
      */
     private void checkStoragePermissionThenSet() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission((Context)this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showMessageDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 
@@ -571,21 +566,21 @@ public class Gallery109005_Content
         // A fresh start uses captionsDefaultOn. A recreated activity uses the saved value,
         // defaulting to true.
         this.captionsVisible = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : this.captionsDefaultOn);
-        this.settingsStore = BitmapCallbacks.getInstance((Context)this);
+        this.settingsStore = BitmapCallbacks.getInstance(this);
         this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // Converts a 16 dp page gap to pixels, e.g. 32 px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
-        ((PhotoViewPager)this.pager).setOnPageChangeListener(this);
+        this.pager.setOnPageChangeListener(this);
         // The "index_position" extra picks the first page shown. When it is absent or -1, the
         // pager stays on page 0.
         if (this.restoreIndex) {
             final Bundle extras = this.getIntent().getExtras();
             final int n = (extras != null) ? extras.getInt("index_position", -1) : -1;
             if (n != -1) {
-                ((PhotoViewPager)this.pager).showPage(n, false);
+                this.pager.showPage(n, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
@@ -784,7 +779,7 @@ public class Gallery109005_Content
                 final String[] stringArray2 = resources.getStringArray(R.array.Gallery109005_photo_titles);
                 final String[] stringArray3 = resources.getStringArray(R.array.Gallery109005_photo_captions);
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    return (Fragment)PhotoViewerFragment.newInstance("Gallery109005/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery109005_Content.this.captionsVisible, Gallery109005_Content.this.settingsStore);
+                    return PhotoViewerFragment.newInstance("Gallery109005/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery109005_Content.this.captionsVisible, Gallery109005_Content.this.settingsStore);
                 }
             }
             return null;
@@ -801,7 +796,7 @@ public class Gallery109005_Content
                 if (value != null) {
                     value.clear();
                 }
-                this.fragmentRefs.put(n, new WeakReference<Fragment>((Fragment)photoViewerFragment));
+                this.fragmentRefs.put(n, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }
