@@ -65,7 +65,7 @@ public class Gallery109005_Content
     private final BroadcastReceiver wallpaperChangeReceiver;
     private boolean wallpaperPending;
     private boolean captionsVisible;
-    private BitmapCallbacks settingsStore;
+    private BitmapCallbacks imageLoader;
     
     public Gallery109005_Content() {
         this.restoreIndex = true;
@@ -79,41 +79,39 @@ public class Gallery109005_Content
         this.wallpaperChangeReceiver = new WallpaperSetReceiver();
         this.wallpaperPending = false;
         this.captionsVisible = this.captionsDefaultOn;
-        this.settingsStore = null;
+        this.imageLoader = null;
     }
     
-    private Uri exportPhotoToPictures(final int n, final boolean b) {
-        final String photoAssetPath = this.getPhotoAssetPath(n);
+    private Uri exportPhotoToPictures(final int position, final boolean forWallpaper) {
+        final String photoAssetPath = this.getPhotoAssetPath(position);
         File file = null;
         if (photoAssetPath != "") {
             final Uri parse = Uri.parse(photoAssetPath);
             if (parse != null) {
                 final String lastPathSegment = parse.getLastPathSegment();
-                // s is the base name, s2 the extension of the exported copy
-                String s2;
+                String extension;
                 // The asset name must contain a '.'. The extension keeps the dot, e.g. "fox.png"
                 // gives ".png".
-                String s = s2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                String substring = lastPathSegment;
+                String baseName = extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 // For wallpaper exports the base is always "wallpaper", so repeated exports give
                 // wallpaper.png, then wallpaper1.png, wallpaper2.png, and so on.
-                if (b) {
-                    if (substring != null && !"".equals(substring)) {
-                        s2 = s;
-                        s = "wallpaper";
+                if (forWallpaper) {
+                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                        extension = baseName;
+                        baseName = "wallpaper";
                     }
                     else {
-                        s2 = ".jpg";
-                        s = "wallpaper";
+                        extension = ".jpg";
+                        baseName = "wallpaper";
                     }
                 }
-                else if (substring == null || "".equals(substring)) {
-                    s2 = ".jpg";
-                    s = "image";
+                else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    extension = ".jpg";
+                    baseName = "image";
                 }
                 else {
-                    s2 = s;
-                    s = substring;
+                    extension = baseName;
+                    baseName = lastPathSegment;
                 }
                 File dir;
                 // API 8 and later resolve the public Pictures directory through the platform.
@@ -130,7 +128,7 @@ public class Gallery109005_Content
                 final String absolutePath = dir.getAbsolutePath();
                 String uniqueFileUri = absolutePath;
                 if (absolutePath != null) {
-                    uniqueFileUri = buildUniqueFileUri(absolutePath, s, s2);
+                    uniqueFileUri = buildUniqueFileUri(absolutePath, baseName, extension);
                 }
                 Uri parse2 = null;
                 if (uniqueFileUri != null) {
@@ -185,24 +183,24 @@ public class Gallery109005_Content
         return withAppendedPath;
     }
     
-    private static String buildUniqueFileUri(final String s, final String s2, final String s3) {
-        String string = s2 + s3;
-        int n = 0;
-        for (File file = new File(s, string); file.exists(); file = new File(s, string)) {
-            string = s2 + ++n + s3;
+    private static String buildUniqueFileUri(final String dirPath, final String baseName, final String extension) {
+        String fileName = baseName + extension;
+        int count = 0;
+        for (File file = new File(dirPath, fileName); file.exists(); file = new File(dirPath, fileName)) {
+            fileName = baseName + ++count + extension;
         }
-        return "file://" + s + File.separator + string;
+        return "file://" + dirPath + File.separator + fileName;
     }
     
     /**
-     * Indices outside 0..getCount()-1 are ignored, so callers may pass n+1 on the last page. b2 is
-     * true only for the page the user toggled from the menu.
+     * Indices outside 0..getCount()-1 are ignored, so callers may pass position+1 on the last page.
+     * animate is true only for the page the user toggled from the menu.
      */
-    private void updateCaptionState(final int n, final boolean b, final boolean b2) {
-        if (n >= 0 && n < this.pagerAdapter.getCount()) {
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, n);
+    private void updateCaptionState(final int position, final boolean visible, final boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(b, b2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -211,21 +209,21 @@ public class Gallery109005_Content
      * Copies in 8 KiB chunks. Both streams are closed on every path, and any IOException is
      * rethrown to the caller.
      */
-    private static void copyAssetToFile(final AssetFileDescriptor p0, final File p1) throws IOException {
-        final byte[] array = new byte[1024*8];
+    private static void copyAssetToFile(final AssetFileDescriptor sourceFd, final File file) throws IOException {
+        final byte[] buffer = new byte[1024*8];
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
             int len;
             // createInputStream reads only this asset's range of the shared APK descriptor.
-            inputStream = new BufferedInputStream(p0.createInputStream());
-            outputStream = new BufferedOutputStream(new FileOutputStream(p1));
+            inputStream = new BufferedInputStream(sourceFd.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while(true) {
-                len = inputStream.read(array);
+                len = inputStream.read(buffer);
                 if (len == -1) {
                     break;
                 }
-                outputStream.write(array, 0, len);
+                outputStream.write(buffer, 0, len);
             }
         }
         catch (IOException e) {
@@ -264,17 +262,17 @@ public class Gallery109005_Content
      * the provider declared for the app. Returns null when sharing is off, the index has no asset,
      * or any step throws.
      */
-    private Intent buildShareIntent(final int n) {
+    private Intent buildShareIntent(final int position) {
         if (!this.shareAvailable) {
             return null;
         }
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        final String photoAssetPath = this.getPhotoAssetPath(n);
+        final String photoAssetPath = this.getPhotoAssetPath(position);
         if (photoAssetPath != "") {
-            final String string = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
-            final String string2 = new StringBuilder().append(System.currentTimeMillis()).append(string).toString();
-            final File file = new File(this.getFilesDir(), string2);
+            final String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+            final String fileName = new StringBuilder().append(System.currentTimeMillis()).append(extension).toString();
+            final File file = new File(this.getFilesDir(), fileName);
             try {
                 final InputStream open = this.getAssets().open(photoAssetPath);
                 final byte[] buffer = new byte[1024];
@@ -302,13 +300,13 @@ public class Gallery109005_Content
         return null;
     }
     
-    private Intent createShareChooser(final int n) {
+    private Intent createShareChooser(final int position) {
         if (!this.shareAvailable) {
             return null;
         }
-        final Intent buildShareIntent = this.buildShareIntent(n);
-        if (buildShareIntent != null) {
-            return Intent.createChooser(buildShareIntent, this.getString(R.string.share_using));
+        final Intent shareIntent = this.buildShareIntent(position);
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
         }
         return null;
     }
@@ -317,10 +315,10 @@ public class Gallery109005_Content
      * The prefix must stay the same as in PhotoPagerAdapter.getItem, e.g. entry "fox.jpg" gives
      * "Gallery109005/gallery_0/fox.jpg". Returns "" for an out-of-range index.
      */
-    private String getPhotoAssetPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery109005_photo_files);
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
-            return "Gallery109005/gallery_0/" + stringArray[n];
+    private String getPhotoAssetPath(final int position) {
+        final String[] files = this.getResources().getStringArray(R.array.Gallery109005_photo_files);
+        if (position >= 0 && position < files.length && files[position] != "") {
+            return "Gallery109005/gallery_0/" + files[position];
         }
         return "";
     }
@@ -329,15 +327,15 @@ public class Gallery109005_Content
      * API 9 and later, or a device where the chooser is preferred, goes through the Set-as
      * chooser. Otherwise the asset is streamed straight into WallpaperManager.
      */
-    private void setWallpaperFromAsset(final int n) {
+    private void setWallpaperFromAsset(final int position) {
         if (!this.wallpaperAvailable) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtil.supportsChooser()) {
-            this.setAsWallpaperViaChooser(n);
+            this.setAsWallpaperViaChooser(position);
         }
         else {
-            final String photoAssetPath = this.getPhotoAssetPath(n);
+            final String photoAssetPath = this.getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
@@ -364,22 +362,22 @@ public class Gallery109005_Content
      * ATTACH_DATA on its MediaStore Uri. When no activity can take the chooser, it falls back to
      * the alternative setter or to streaming the asset directly.
      */
-    private void setAsWallpaperViaChooser(final int n) {
+    private void setAsWallpaperViaChooser(final int position) {
         if (!this.wallpaperAvailable) {
             return;
         }
-        final String photoAssetPath = this.getPhotoAssetPath(n);
+        final String photoAssetPath = this.getPhotoAssetPath(position);
         if (photoAssetPath == "") {
             return;
         }
         // wallpaperAvailable is true at this point, so the export is named "wallpaper…".
-        final Uri uri = this.exportPhotoToPictures(n, this.wallpaperAvailable);
-        final Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
-        if (findOrInsertMediaUri == null) {
+        final Uri uri = this.exportPhotoToPictures(position, this.wallpaperAvailable);
+        final Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
+        if (mediaUri == null) {
             return;
         }
         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent.setDataAndType(findOrInsertMediaUri, "image/*");
+        intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
@@ -393,7 +391,7 @@ public class Gallery109005_Content
             }
             else {
                 try {
-                    final String photoAssetPath2 = this.getPhotoAssetPath(n);
+                    final String photoAssetPath2 = this.getPhotoAssetPath(position);
                     if (photoAssetPath2 != "") {
                         try {
                             this.wallpaperPending = true;
@@ -428,9 +426,9 @@ public class Gallery109005_Content
                 this.showMessageDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 
                     @Override
-                    public final void onClick(final DialogInterface dialogInterface, final int n) {
+                    public final void onClick(final DialogInterface dialogInterface, final int which) {
                         // Any other button closes the dialog without requesting permission.
-                        if (n == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery109005_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery109005_Content.this.permissionRequestCode);
                         }
                     }
@@ -446,17 +444,17 @@ public class Gallery109005_Content
     }
     
     @Override
-    public final void onPageScrollStateChanged(final int n) {
+    public final void onPageScrollStateChanged(final int state) {
     }
     
     /**
-     * Applies the caption state to page n and page n+1. An n+1 past the last page is dropped by
-     * the range check.
+     * Applies the caption state to page position and page position+1. A position+1 past the last
+     * page is dropped by the range check.
      */
     @Override
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
-        this.updateCaptionState(n, this.captionsVisible, false);
-        this.updateCaptionState(n + 1, this.captionsVisible, false);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        this.updateCaptionState(position, this.captionsVisible, false);
+        this.updateCaptionState(position + 1, this.captionsVisible, false);
     }
     
     @Override
@@ -465,10 +463,10 @@ public class Gallery109005_Content
     }
     
     @Override
-    public final void onPageSelected(final int n) {
-        // Clears the pager's activeView before the caption state is applied to page n.
+    public final void onPageSelected(final int position) {
+        // Clears the pager's activeView before the caption state is applied to the page.
         this.pager.activeView = null;
-        this.updateCaptionState(n, this.captionsVisible, false);
+        this.updateCaptionState(position, this.captionsVisible, false);
     }
     
     @Override
@@ -566,7 +564,7 @@ public class Gallery109005_Content
         // A fresh start uses captionsDefaultOn. A recreated activity uses the saved value,
         // defaulting to true.
         this.captionsVisible = ((bundle != null) ? bundle.getBoolean("CaptionState", true) : this.captionsDefaultOn);
-        this.settingsStore = BitmapCallbacks.getInstance(this);
+        this.imageLoader = BitmapCallbacks.getInstance(this);
         this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
@@ -578,9 +576,9 @@ public class Gallery109005_Content
         // pager stays on page 0.
         if (this.restoreIndex) {
             final Bundle extras = this.getIntent().getExtras();
-            final int n = (extras != null) ? extras.getInt("index_position", -1) : -1;
-            if (n != -1) {
-                this.pager.showPage(n, false);
+            final int index = (extras != null) ? extras.getInt("index_position", -1) : -1;
+            if (index != -1) {
+                this.pager.showPage(index, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
@@ -643,7 +641,7 @@ public class Gallery109005_Content
                 }
                 return true;
             }
-            // The current page is updated with b2 set to true and every other live fragment with
+            // The current page is updated with animate set to true and every other live fragment with
             // false. Fragments already collected pick up captionsVisible when getItem recreates
             // them.
             case R.id.captions: {
@@ -675,14 +673,14 @@ public class Gallery109005_Content
     }
     
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        if (n != 2) {
-            super.onRequestPermissionsResult(n, array, array2);
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // An empty result means the request was interrupted. That case, like a denial, leaves the
         // wallpaper unchanged.
-        if (array2.length <= 0 || array2[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.setWallpaperFromAsset(this.pager.getCurrentItem());
@@ -753,10 +751,10 @@ public class Gallery109005_Content
         }
         
         @Override
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
             // The map entry stays in place but its reference is cleared, so a lookup yields null.
-            super.destroyItem(viewGroup, n, o);
-            final WeakReference<Fragment> value = this.fragmentRefs.get(n);
+            super.destroyItem(container, position, object);
+            final WeakReference<Fragment> value = this.fragmentRefs.get(position);
             if (value != null) {
                 value.clear();
             }
@@ -772,31 +770,31 @@ public class Gallery109005_Content
          * least as many entries as photo_files. Returns null when resources are unavailable.
          */
         @Override
-        public final Fragment getItem(final int n) {
+        public final Fragment getItem(final int position) {
             final Resources resources = Gallery109005_Content.this.getResources();
             if (resources != null) {
                 final String[] stringArray = resources.getStringArray(R.array.Gallery109005_photo_files);
                 final String[] stringArray2 = resources.getStringArray(R.array.Gallery109005_photo_titles);
                 final String[] stringArray3 = resources.getStringArray(R.array.Gallery109005_photo_captions);
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    return PhotoViewerFragment.newInstance("Gallery109005/gallery_0/" + stringArray[n], stringArray2[n], stringArray3[n], Gallery109005_Content.this.captionsVisible, Gallery109005_Content.this.settingsStore);
+                    return PhotoViewerFragment.newInstance("Gallery109005/gallery_0/" + stringArray[position], stringArray2[position], stringArray3[position], Gallery109005_Content.this.captionsVisible, Gallery109005_Content.this.imageLoader);
                 }
             }
             return null;
         }
         
         @Override
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object instantiateItem = super.instantiateItem(container, position);
             if (instantiateItem != null) {
                 final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
                 // Drops any earlier reference for this position before recording the current
                 // fragment.
-                final WeakReference<Fragment> value = this.fragmentRefs.get(n);
+                final WeakReference<Fragment> value = this.fragmentRefs.get(position);
                 if (value != null) {
                     value.clear();
                 }
-                this.fragmentRefs.put(n, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }
