@@ -27,42 +27,42 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Without a view, or before it has a width, returns the default. A zero width registers a
      * listener that recomputes after layout.
      */
-    protected final int computeSpanCount(int defaultSpanCout) {
+    protected final int computeSpanCount(int defaultSpanCount) {
         RecyclerView recyclerView = recyclerRef.get();
         if (recyclerView == null) {
-            return defaultSpanCout;
+            return defaultSpanCount;
         } else {
             if (recyclerView.getWidth() == 0) {
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(recyclerView));
-                return defaultSpanCout;
+                return defaultSpanCount;
             } else {
                 Context context = recyclerView.getContext();
                 if (!LayoutUtils.usesAdaptiveColumns(context)) {
-                    return defaultSpanCout;
+                    return defaultSpanCount;
                 } else {
-                    int serviceWidth = recyclerView.getWidth();
+                    int width = recyclerView.getWidth();
                     // Target column width. Base 360, default 2 gives 180. At width 1080, diffs for
                     // 2..7 are 360, 180, 90, 36, 0, 26, so the result is 6.
-                    int serviceMinWidth = LayoutUtils.getBaseWidth(context) / defaultSpanCout;
+                    int targetColumnWidth = LayoutUtils.getBaseWidth(context) / defaultSpanCount;
                     int lastMinDiff = Integer.MAX_VALUE;
-                    int serviceSpanCount = defaultSpanCout;
+                    int bestSpanCount = defaultSpanCount;
                     int previousDiff = Integer.MAX_VALUE;
                     int i = 0;
 
                     // try up to 9 span counts, stopping once the column width moves away from the target again
                     while (i < 9) {
-                        int candidate = defaultSpanCout + i;
-                        int diff = Math.abs(serviceWidth / candidate - serviceMinWidth);
+                        int candidate = defaultSpanCount + i;
+                        int diff = Math.abs(width / candidate - targetColumnWidth);
                         if (diff < lastMinDiff) {
-                            serviceSpanCount = candidate;
+                            bestSpanCount = candidate;
                             lastMinDiff = diff;
                         } else if (diff > previousDiff) {
-                            return serviceSpanCount;
+                            return bestSpanCount;
                         }
                         ++i;
                         previousDiff = diff;
                     }
-                    return serviceSpanCount;
+                    return bestSpanCount;
                 }
             }
         }

@@ -72,12 +72,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         // Share is added in code after the inflated menu and always shown as an action.
-        MenuItem pmd = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-        if (pmd != null) {
-            pmd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (pmd != null) {
-                pmd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                pmd.setIcon(R.drawable.ic_share_black_24dp);
+        MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -67,7 +67,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(final Uri uri, final String s) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         String assetPath = assetPath(uri);
         if (assetPath == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));

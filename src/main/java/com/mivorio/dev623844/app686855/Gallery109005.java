@@ -127,7 +127,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 				if (listener != null)
 				{
 					int position = getAdapterPosition();
-					listener.onColor(position);
+					listener.onItemClick(position);
 				}
 			}
 
@@ -736,7 +736,7 @@ public class Gallery109005 extends MivorioActivity implements IntCallback
 	}
 	
 	@Override
-	public final void onColor(int position)
+	public final void onItemClick(int position)
 	{
 		try
 		{

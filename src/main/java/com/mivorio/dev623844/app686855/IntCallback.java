@@ -4,5 +4,5 @@ package com.mivorio.dev623844.app686855;
  * Reports a tap on the entry at a position.
  */
 public interface IntCallback {
-    void onColor(int position);
+    void onItemClick(int position);
 }

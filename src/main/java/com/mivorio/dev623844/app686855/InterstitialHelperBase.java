@@ -39,7 +39,7 @@ public abstract class InterstitialHelperBase
         return "developer_forgot_about_this_one";
     }
     
-    protected abstract boolean shouldShowFor(final Activity p0);
+    protected abstract boolean shouldShowFor(final Activity activity);
     
     /**
      * When tryShow returns false, the action runs at once whatever the state, so it is never left
