@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
  * Records the hardware canvas's maximum bitmap size in TextureLimits during the first draw.
  */
 public class MaxTextureSizeLinearLayout extends LinearLayout {
-    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         // Forces onDraw to run even with no background.
         this.setWillNotDraw(false);
     }
     
-    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.setWillNotDraw(false);
     }
     
